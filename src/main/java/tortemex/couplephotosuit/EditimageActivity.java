@@ -611,7 +611,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainframforsave.addView(stickerImageView);
@@ -685,7 +685,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainframforsave.addView(stickerImageView);
@@ -697,7 +697,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // data is dereferenced whenever the result is RESULT_OK. The full-size picked image is
-            // handed to FreeCropActivity through the static Glob.bitmap rather than through the
+            // handed to CropActivity through the static Glob.bitmap rather than through the
             // intent.
             case PICK_IMAGE_GALLERY1:
                 if (resultCode == RESULT_OK) {
@@ -705,7 +705,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
                     if (blnIsSelected1) {
                         try {
                             Glob.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                            Intent intent = new Intent(this, FreeCropActivity.class);
+                            Intent intent = new Intent(this, CropActivity.class);
                             startActivityForResult(intent, Crop1);
 
                         } catch (IOException e) {
@@ -714,7 +714,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         try {
                             Glob.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                            Intent intent = new Intent(this, FreeCropActivity.class);
+                            Intent intent = new Intent(this, CropActivity.class);
                             startActivityForResult(intent, Crop2);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -332,7 +332,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View view) {
 
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
 
             }
         });
@@ -407,7 +407,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View view) {
 
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
 
             }
         });
@@ -428,10 +428,10 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
                     if (blnIsSelected1) {
 
                         try {
-                            // The full-size image is passed to FreeCropActivity through
+                            // The full-size image is passed to CropActivity through
                             // Glob.bitmap. The request code marks this result for the man image.
                             Glob.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), img);
-                            Intent i = new Intent(EditimagewithbackActivity.this, FreeCropActivity.class);
+                            Intent i = new Intent(EditimagewithbackActivity.this, CropActivity.class);
                             startActivityForResult(i,Crop1);
                         } catch (IOException ioexp) {
                             ioexp.printStackTrace();
@@ -439,7 +439,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
                     } else {
                         try {
                             Glob.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), img);
-                            Intent i = new Intent(EditimagewithbackActivity.this, FreeCropActivity.class);
+                            Intent i = new Intent(EditimagewithbackActivity.this, CropActivity.class);
                             startActivityForResult(i,Crop2);
                         } catch (IOException ioexp) {
                             ioexp.printStackTrace();

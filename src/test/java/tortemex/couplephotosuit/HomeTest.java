@@ -1,0 +1,47 @@
+package tortemex.couplephotosuit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+
+import tortemex.couplephotosuit.Album.My_Creation_Activity;
+import tortemex.couplephotosuit.SplashExit19.Activity.Splash_activity;
+
+/** Jobs 1 to 3: the start, home and back from home. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Starts the app from the manifest's launcher entry and writes its first screen to target/start.png. */
+    @Test
+    public void start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("tortemex.couplephotosuit");
+        assertEquals(Splash_activity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(Splash_activity.class, launch).setup().get();
+
+        View screen = splash.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        splash.findViewById(R.id.btnStart).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
