@@ -30,8 +30,8 @@ public class HomeTest {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("tortemex.couplephotosuit");
-        assertEquals(Splash_activity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(Splash_activity.class, launch).setup().get();
+        assertEquals(Splash_activity.class.getName(), launch.getComponent().getClassName());
 
         View screen = splash.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -41,7 +41,30 @@ public class HomeTest {
         }
 
         splash.findViewById(R.id.btnStart).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeOpensEachScreen() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btnWithoutBackground).performClick();
+        assertEquals(EditimageActivity.class.getName(), started(home));
+        home.findViewById(R.id.btnWithBackground).performClick();
+        assertEquals(EditimagewithbackActivity.class.getName(), started(home));
+        home.findViewById(R.id.btnAlbum).performClick();
+        assertEquals(My_Creation_Activity.class.getName(), started(home));
+    }
+
+    @Test
+    public void backFromHomeOpensTheSplash() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertEquals(Splash_activity.class.getName(), started(home));
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -1,0 +1,59 @@
+package tortemex.couplephotosuit;
+
+import static android.view.View.VISIBLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tortemex.couplephotosuit.Screen.idle;
+import static tortemex.couplephotosuit.Screen.shown;
+
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import tortemex.couplephotosuit.Album.ShareActivity;
+import tortemex.couplephotosuit.SplashExit19.TokanData.Glob;
+
+/** The editor with background as home opens it: job 8 and its save. */
+@RunWith(RobolectricTestRunner.class)
+public class EditimagewithbackActivityTest {
+
+    private EditimagewithbackActivity editor;
+
+    @Before
+    public void open() {
+        editor = Robolectric.buildActivity(EditimagewithbackActivity.class).setup().get();
+        idle();
+    }
+
+    @Test
+    public void faceSuitStripWearsATappedFaceSuit() throws Exception {
+        editor.findViewById(R.id.btnSuit).performClick();
+        idle();
+        RecyclerView strip = editor.findViewById(R.id.suitRecyclerView);
+        assertEquals(VISIBLE, strip.getVisibility());
+        String[] faceSuits = editor.getAssets().list("facesuit");
+        assertEquals(faceSuits.length, strip.getAdapter().getItemCount());
+        strip.getChildAt(1).performClick();
+        assertTrue(shown((ImageView) editor.findViewById(R.id.suitImage))
+                .sameAs(BitmapFactory.decodeStream(editor.getAssets().open("facesuit/" + faceSuits[1]))));
+    }
+
+    @Test
+    public void saveWritesTheFrameAndOpensShare() {
+        editor.findViewById(R.id.btnSave).performClick();
+        File saved = new File(Glob._url);
+        assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
+        assertEquals(editor.findViewById(R.id.mainframe).getHeight(), BitmapFactory.decodeFile(Glob._url).getHeight());
+        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+}
