@@ -85,12 +85,14 @@ public class PhotoTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class).setup().get();
         idle();
         CropImageView view = crop.findViewById(R.id.cropImageView);
-        // The picture fills the view's width; its square window of 80 starts centred.
+        // The picture fills the view's width; its square window of 80 starts centred. Moved as far
+        // as it goes to the bottom right, then its top left corner taken 20 left and 5 up, it is the
+        // square of 100 at the right.
         float scale = view.getWidth() / 200f, top = (view.getHeight() - 100 * scale) / 2;
-        drag(view, 100 * scale, top + 50 * scale, 0, 0);
-        drag(view, 80 * scale, top + 80 * scale, 100 * scale, top + 85 * scale);
+        drag(view, 100 * scale, top + 50 * scale, 250 * scale, top + 150 * scale);
+        drag(view, 120 * scale, top + 20 * scale, 100 * scale, top + 15 * scale);
         crop.findViewById(R.id.ivSave).performClick();
-        assertTrue(CropActivity.cropped.sameAs(Bitmap.createBitmap(picture, 0, 0, 100, 100)));
+        assertTrue(CropActivity.cropped.sameAs(Bitmap.createBitmap(picture, 100, 0, 100, 100)));
     }
 
     @Test
