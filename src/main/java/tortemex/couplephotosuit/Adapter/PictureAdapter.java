@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public abstract class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Holder> {
 
     private static final int SIZE_DP = 72;
-    protected final Context context;
-    protected final ArrayList<String> paths;
+    private final Context context;
+    private final ArrayList<String> paths;
 
     public PictureAdapter(Context context, ArrayList<String> paths) {
         this.context = context;

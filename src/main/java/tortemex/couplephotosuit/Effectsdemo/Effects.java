@@ -38,20 +38,12 @@ public class Effects {
 
     /** Red, green and blue turned one way round. */
     public static void applyEffect6(ImageView imageView) {
-        apply(imageView, new ColorMatrix(new float[]{
-                0, 1, 0, 0, 0,
-                0, 0, 1, 0, 0,
-                1, 0, 0, 0, 0,
-                0, 0, 0, 1, 0}));
+        apply(imageView, channels(1, 2, 0));
     }
 
     /** Red, green and blue turned the other way round. */
     public static void applyEffect7(ImageView imageView) {
-        apply(imageView, new ColorMatrix(new float[]{
-                0, 0, 1, 0, 0,
-                1, 0, 0, 0, 0,
-                0, 1, 0, 0, 0,
-                0, 0, 0, 1, 0}));
+        apply(imageView, channels(2, 0, 1));
     }
 
     /** Warm. */
@@ -81,11 +73,7 @@ public class Effects {
 
     /** Red and blue swapped. */
     public static void applyEffect18(ImageView imageView) {
-        apply(imageView, new ColorMatrix(new float[]{
-                0, 0, 1, 0, 0,
-                0, 1, 0, 0, 0,
-                1, 0, 0, 0, 0,
-                0, 0, 0, 1, 0}));
+        apply(imageView, channels(2, 1, 0));
     }
 
     /** Green tint. */
@@ -120,6 +108,16 @@ public class Effects {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(saturation);
         return matrix;
+    }
+
+    /** Takes red, green and blue from the channels so numbered: 0 red, 1 green, 2 blue. */
+    private static ColorMatrix channels(int red, int green, int blue) {
+        float[] matrix = new float[20];
+        matrix[red] = 1;
+        matrix[5 + green] = 1;
+        matrix[10 + blue] = 1;
+        matrix[18] = 1;
+        return new ColorMatrix(matrix);
     }
 
     /** Multiplies red, green and blue by their factors, then adds offset to each. */
