@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -138,28 +139,33 @@ public class EditimageActivityTest {
     @Test
     public void aStickerIsAddedDraggedResizedHiddenAndDeleted() {
         int children = frame.getChildCount();
-        StickerImageView sticker = addSticker();
+        StickerImageView first = addSticker();
         assertEquals(children + 1, frame.getChildCount());
-        // Its children: the sticker's picture, the border, the delete control and the resize handle.
-        android.view.View delete = sticker.getChildAt(2);
-        assertEquals(VISIBLE, delete.getVisibility());
+        assertEquals(VISIBLE, controls(first));
 
-        float x = sticker.getX() + sticker.getWidth() / 2f, y = sticker.getY() + sticker.getHeight() / 2f;
+        float x = first.getX() + first.getWidth() / 2f, y = first.getY() + first.getHeight() / 2f;
         drag(frame, x, y, x + 20, y + 10);
-        assertEquals(20, sticker.getTranslationX(), 0.01);
-        assertEquals(10, sticker.getTranslationY(), 0.01);
+        assertEquals(20, first.getTranslationX(), 0.01);
+        assertEquals(10, first.getTranslationY(), 0.01);
 
-        int width = sticker.getWidth();
-        float handleX = sticker.getX() + width - 10, handleY = sticker.getY() + sticker.getHeight() - 10;
+        int width = first.getWidth();
+        float handleX = first.getX() + width - 10, handleY = first.getY() + first.getHeight() - 10;
         drag(frame, handleX, handleY, handleX + 10, handleY + 5);
-        assertEquals(width + 20, sticker.getWidth());
+        assertEquals(width + 20, first.getWidth());
 
+        StickerImageView second = addSticker();
         tap(frame, 5, 5);
-        assertEquals(INVISIBLE, delete.getVisibility());
-        tap(frame, x + 20, y + 10);
-        assertEquals(VISIBLE, delete.getVisibility());
-        tap(frame, sticker.getX() + 10, sticker.getY() + 10);
-        assertNull(sticker.getParent());
+        assertEquals(INVISIBLE, controls(first));
+        assertEquals(INVISIBLE, controls(second));
+        // The first sticker's right edge lies beside the second, which stands over the rest of it.
+        tap(frame, first.getX() + first.getWidth() - 15, first.getY() + first.getHeight() / 2);
+        assertEquals(VISIBLE, controls(first));
+        assertEquals(INVISIBLE, controls(second));
+        tap(frame, second.getX() + second.getWidth() / 2f, second.getY() + second.getHeight() / 2f);
+        assertEquals(INVISIBLE, controls(first));
+        tap(frame, second.getX() + 10, second.getY() + 10);
+        assertNull(second.getParent());
+        assertSame(frame, first.getParent());
     }
 
     @Test
@@ -206,8 +212,9 @@ public class EditimageActivityTest {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
-        assertEquals(picture.getHeight(), BitmapFactory.decodeStream(
-                share.getContentResolver().openInputStream(stream)).getHeight());
+        try (InputStream in = share.getContentResolver().openInputStream(stream)) {
+            assertEquals(picture.getHeight(), BitmapFactory.decodeStream(in).getHeight());
+        }
     }
 
     @Test
@@ -234,9 +241,19 @@ public class EditimageActivityTest {
     }
 
     private StickerImageView addSticker() {
-        openStrip(R.id.btnSticker, R.id.stickerRecyclerView).getChildAt(0).performClick();
+        RecyclerView strip = editor.findViewById(R.id.stickerRecyclerView);
+        if (strip.getVisibility() != VISIBLE) {
+            openStrip(R.id.btnSticker, R.id.stickerRecyclerView);
+        }
+        strip.getChildAt(0).performClick();
         idle();
         return (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    /** Whether the sticker's delete control, and with it its border and handle, shows. */
+    private static int controls(StickerImageView sticker) {
+        // The sticker's children: its picture, the border, the delete control and the resize handle.
+        return sticker.getChildAt(2).getVisibility();
     }
 
     private Bitmap asset(String path) throws IOException {
