@@ -2,6 +2,7 @@ package tortemex.couplephotosuit;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,10 @@ public class CropActivity extends AppCompatActivity {
                 // The crop is handed on through the static field, not the result intent.
                 // EraseActivity is started before this screen finishes with RESULT_OK and no data.
                 cropped = cropImageView.getCroppedImage();
+                // The crop is turned as far as the view, so it stands as the user saw it.
+                Matrix matrix = new Matrix();
+                matrix.postRotate(cropImageView.getRotation());
+                cropped = Bitmap.createBitmap(cropped, 0, 0, cropped.getWidth(), cropped.getHeight(), matrix, true);
                 startActivity(new Intent(CropActivity.this, EraseActivity.class));
                     setResult(RESULT_OK);
                     finish();
@@ -59,7 +64,7 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Each tap turns the view 90 degrees more: 1→90, 2→180, 3→270, 4→360, then back to
-                // 1. Only the view is rotated, not the bitmap.
+                // 1. The view is rotated here; save turns the crop by the same angle.
                 if (rorate == 1) {
                     cropImageView.setRotation(90);
                     rorate = 2;

@@ -168,6 +168,13 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The pending show is posted again by the next onResume.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // A new InterstitialAd replaces the previous one on every resume, even when flag prevents
@@ -315,7 +322,9 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         try {
             // This is the default suit shown before any choice. If it fails to open, suitImage
             // keeps whatever the layout gives it.
-            Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("suit/s1.png"));
+            InputStream inputStream = assetManager.open("suit/s1.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             suitImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -424,12 +433,14 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
             case R.id.btnSave:
                 view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.buttonclick));
                 // Sticker controls are hidden first so the frame is drawn without them. Glob._url
-                // is set inside saveImage, before ShareActivity starts.
+                // is set inside saveImage, before ShareActivity starts, which it does only once the
+                // file is written.
                 removeBorder();
                 view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.buttonclick));
                 Glob.mainframebitmap = getbitmap(mainframforsave);
-                saveImage(Glob.mainframebitmap);
-                startActivity(new Intent(context, ShareActivity.class));
+                if (saveImage(Glob.mainframebitmap)) {
+                    startActivity(new Intent(context, ShareActivity.class));
+                }
                 // The interstitial is shown only if one has finished loading. Otherwise the save
                 // goes straight to ShareActivity.
                 showAdmobInterstitial();
@@ -522,7 +533,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
 
     public static String _uri2;
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sd = Environment.getExternalStorageDirectory();
         File dest = new File(sd.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
@@ -540,16 +551,23 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
             FileOutputStream outputStream = new FileOutputStream(captureFile);
             // JPEG keeps no alpha channel, so any transparency in the captured frame is not
             // preserved. Quality 100 is the maximum for compress.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            // compress answers false where the stream could not take the picture, e.g. on a
+            // full storage.
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            if (!written) {
+                throw new IOException("The picture was not written to " + captureFile);
+            }
             // The scan broadcast sits inside the try, so it is sent only after the stream was
             // written and closed without an exception.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(captureFile)));
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -637,6 +655,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
             // stack trace and leaves the suit image unchanged.
             inputStream = assetManager.open(String.valueOf(assetlist.get(position)));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             suitImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -650,6 +669,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         try {
             inputStream = assetManager.open(String.valueOf(assetlist.get(position)));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             backgroundImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -665,6 +685,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
             // The decoded sticker is passed to addsticker through this field. If the asset cannot
             // be decoded, decodeStream yields null and the sticker view gets no image.
             bitmapsticker = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             addsticker();
         } catch (IOException e) {
             e.printStackTrace();
@@ -727,13 +748,17 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
                     addtext();
                 }
                 break;
-            // resultCode is not checked for the crop requests. Whatever EraseActivity.cropped
-            // holds at that moment is shown.
+            // EraseActivity.cropped is shown once the crop was saved and its erase done; backing
+            // out of either leaves the photo as it was.
             case Crop1:
-                myImageMan.setImageBitmap(EraseActivity.cropped);
+                if (resultCode == RESULT_OK && EraseActivity.cropped != null) {
+                    myImageMan.setImageBitmap(EraseActivity.cropped);
+                }
                 break;
             case Crop2:
-                myImageWomen.setImageBitmap(EraseActivity.cropped);
+                if (resultCode == RESULT_OK && EraseActivity.cropped != null) {
+                    myImageWomen.setImageBitmap(EraseActivity.cropped);
+                }
                 break;
         }
     }

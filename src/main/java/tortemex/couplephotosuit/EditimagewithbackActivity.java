@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ import com.facebook.ads.InterstitialAdListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,10 +221,11 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
                 // the saved image.
                 removeBorder();
                 Glob.mainframebitmap = getbitmap(mainframforsave);
-                saveImage(Glob.mainframebitmap);
-
-                Intent i = new Intent(context, ShareActivity.class);
-                startActivity(i);
+                // The share screen opens only once the picture is written.
+                if (saveImage(Glob.mainframebitmap)) {
+                    Intent i = new Intent(context, ShareActivity.class);
+                    startActivity(i);
+                }
                 // Shown only if the ad loaded in onResume has finished loading; otherwise nothing
                 // happens.
                 showFBInterstitial();
@@ -246,7 +249,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
      * Writes to <external storage>/<Glob.Edit_Folder_name>/<yyyyMMdd_HHmmss>.jpeg. Two saves in
      * the same second get the same name, and the later one replaces the file.
      */
-    private void saveImage(Bitmap mainframeBitmap) {
+    private boolean saveImage(Bitmap mainframeBitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
 
@@ -268,15 +271,23 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
             fout = new FileOutputStream(mediaFile);
             // Quality 100 is the highest JPEG quality. JPEG keeps no alpha, so transparent areas
             // lose their transparency.
-            mainframeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            // compress answers false where the stream could not take the picture, e.g. on a
+            // full storage.
+            boolean written = mainframeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
+            if (!written) {
+                throw new IOException("The picture was not written to " + mediaFile);
+            }
 
             // Asks the media scanner to index the new file so it shows up in the gallery.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mediaFile)));
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -363,7 +374,9 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
 
             // The asset path comes from the list built by the last panel opened. If decoding
             // fails, decodeStream returns null and the suit image is cleared.
-            Bitmap bitmap = BitmapFactory.decodeStream(ass.open(String.valueOf(assetlist.get(position))));
+            InputStream in = ass.open(String.valueOf(assetlist.get(position)));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             suitImage.setImageBitmap(bitmap);
 
         } catch (IOException ioexp) {
@@ -377,7 +390,9 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
         AssetManager ass = getAssets();
         try {
 
-            bitmapsticker = BitmapFactory.decodeStream(ass.open(String.valueOf(assetlist.get(position))));
+            InputStream in = ass.open(String.valueOf(assetlist.get(position)));
+            bitmapsticker = BitmapFactory.decodeStream(in);
+            in.close();
             addsticker();
 
         } catch (IOException ioexp) {
@@ -453,13 +468,17 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
                     addtext();
                 }
                 break;
-            // The result code is not checked; whatever EraseActivity.cropped holds at this point
-            // is shown.
+            // EraseActivity.cropped is shown once the crop was saved and its erase done; backing
+            // out of either leaves the photo as it was.
             case Crop1:
+                if (resultCode == RESULT_OK && EraseActivity.cropped != null) {
                     myImageMan.setImageBitmap(EraseActivity.cropped);
+                }
                 break;
             case Crop2:
+                if (resultCode == RESULT_OK && EraseActivity.cropped != null) {
                     myImageWomen.setImageBitmap(EraseActivity.cropped);
+                }
                 break;
         }
     }

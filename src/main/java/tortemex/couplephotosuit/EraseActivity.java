@@ -33,6 +33,8 @@ public class EraseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
+        // Until done, nothing stands in cropped: backing out leaves the editor's photo as it was.
+        cropped = null;
 
         erased = CropActivity.cropped.copy(Bitmap.Config.ARGB_8888, true);
         canvas = new Canvas(erased);

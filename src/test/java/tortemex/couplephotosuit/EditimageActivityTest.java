@@ -218,6 +218,16 @@ public class EditimageActivityTest {
     }
 
     @Test
+    public void aFrameThatCannotBeWrittenOpensNoShareScreen() throws IOException {
+        // A file stands where the folder goes, so the picture cannot be written into it.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        click(R.id.btnSave);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void storageIsAskedForAndADenialOnlyShowsAToast() {
         String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked);

@@ -2,12 +2,17 @@ package tortemex.couplephotosuit;
 
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tortemex.couplephotosuit.Screen.idle;
 import static tortemex.couplephotosuit.Screen.shown;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 import tortemex.couplephotosuit.Album.ShareActivity;
 import tortemex.couplephotosuit.SplashExit19.TokanData.Glob;
 
-/** The editor with background as home opens it: job 8 and its save. */
+/** The editor with background as home opens it: job 8, its save and its photo's crop. */
 @RunWith(RobolectricTestRunner.class)
 public class EditimagewithbackActivityTest {
 
@@ -55,5 +62,22 @@ public class EditimagewithbackActivityTest {
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         assertEquals(editor.findViewById(R.id.mainframe).getHeight(), BitmapFactory.decodeFile(Glob._url).getHeight());
         assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFrameThatCannotBeWrittenOpensNoShareScreen() throws IOException {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        editor.findViewById(R.id.btnSave).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backingOutOfTheCropKeepsThePhoto() {
+        ImageView man = editor.findViewById(R.id.myImageMan);
+        Object before = man.getDrawable();
+        EraseActivity.cropped = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        editor.onActivityResult(EditimagewithbackActivity.Crop1, Activity.RESULT_CANCELED, null);
+        assertSame(before, man.getDrawable());
     }
 }

@@ -70,7 +70,18 @@ public class PhotoTest {
         assertSame(EraseActivity.cropped, photo);
         assertEquals(Color.BLUE, photo.getPixel(photo.getWidth() / 2, 0));
 
-        assertEquals(EditimageActivity.Crop2, pick(editor, R.id.btnWomen).requestCode);
+        // Backing out of the crop, or of the erase after it, leaves the other person's photo as it was.
+        ImageView women = editor.findViewById(R.id.myImageWomen);
+        Object before = women.getDrawable();
+        crop = pick(editor, R.id.btnWomen);
+        assertEquals(EditimageActivity.Crop2, crop.requestCode);
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        crop = pick(editor, R.id.btnWomen);
+        cropActivity = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropActivity.findViewById(R.id.ivSave).performClick();
+        Robolectric.buildActivity(EraseActivity.class, shadowOf(cropActivity).getNextStartedActivity()).setup().get().onBackPressed();
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertSame(before, women.getDrawable());
     }
 
     @Test
@@ -96,8 +107,14 @@ public class PhotoTest {
     }
 
     @Test
-    public void rotateTurnsTheViewAQuarterEachTapAndBackLeaves() {
+    public void rotateTurnsTheViewAndItsCropAQuarterEachTapAndBackLeaves() {
         Glob.bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Glob.bitmap.eraseColor(Color.BLUE);
+        for (int x = 0; x < 10; x++) {
+            for (int y = 0; y < 20; y++) {
+                Glob.bitmap.setPixel(x, y, Color.RED);
+            }
+        }
         CropActivity crop = Robolectric.buildActivity(CropActivity.class).setup().get();
         for (int turn : new int[]{90, 180, 270, 360, 90}) {
             crop.findViewById(R.id.ic_roate).performClick();
@@ -106,6 +123,13 @@ public class PhotoTest {
         crop.findViewById(R.id.Iv_back_creation).performClick();
         assertTrue(crop.isFinishing());
         assertNull(shadowOf(crop).getNextStartedActivity());
+
+        // Turned a quarter clockwise, the picture's red left half stands at the top of the crop.
+        crop = Robolectric.buildActivity(CropActivity.class).setup().get();
+        crop.findViewById(R.id.ic_roate).performClick();
+        crop.findViewById(R.id.ivSave).performClick();
+        assertEquals(Color.RED, CropActivity.cropped.getPixel(8, 0));
+        assertEquals(Color.BLUE, CropActivity.cropped.getPixel(8, 15));
     }
 
     @Test
