@@ -1,5 +1,6 @@
 package tortemex.couplephotosuit;
 
+import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tortemex.couplephotosuit.Screen.idle;
 import static tortemex.couplephotosuit.Screen.shown;
+import static tortemex.couplephotosuit.Screen.tap;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +32,11 @@ import java.io.File;
 import java.io.IOException;
 
 import tortemex.couplephotosuit.Album.ShareActivity;
+import tortemex.couplephotosuit.DemoStickerTExt.StickerImageView;
 import tortemex.couplephotosuit.SplashExit19.TokanData.Glob;
+import tortemex.couplephotosuit.Text.TextActivity;
 
-/** The editor with background as home opens it: job 8, its save and its photo's crop. */
+/** The editor with background as home opens it: job 8, its stickers, save and photo's crop. */
 @RunWith(RobolectricTestRunner.class)
 public class EditimagewithbackActivityTest {
 
@@ -62,6 +68,28 @@ public class EditimagewithbackActivityTest {
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         assertEquals(editor.findViewById(R.id.mainframe).getHeight(), BitmapFactory.decodeFile(Glob._url).getHeight());
         assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedStickerOrTextShowsItsOwnControls() {
+        FrameLayout frame = editor.findViewById(R.id.mainframe);
+        editor.findViewById(R.id.btnSticker).performClick();
+        idle();
+        View item = ((RecyclerView) editor.findViewById(R.id.stickerRecyclerView)).getChildAt(0);
+        item.performClick();
+        StickerImageView sticker = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
+        TextActivity.finalBitmapText = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
+        editor.onActivityResult(EditimagewithbackActivity.REQUEST_TEXT, Activity.RESULT_OK, null);
+        StickerImageView text = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
+        item.performClick();
+        StickerImageView last = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
+        for (StickerImageView tapped : new StickerImageView[]{sticker, text}) {
+            tap(frame, 5, 5);
+            tapped.performClick();
+            // The sticker's children: its picture, the border, the delete control and the resize handle.
+            assertEquals(VISIBLE, tapped.getChildAt(2).getVisibility());
+            assertEquals(INVISIBLE, last.getChildAt(2).getVisibility());
+        }
     }
 
     @Test
