@@ -225,7 +225,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
 
 
     private void bindView() {
-        mainframforsave = (FrameLayout) findViewById(R.id.mainframe);
+        mainframforsave = findViewById(R.id.mainframe);
 
         // Returning false leaves the touch unconsumed, so views in the frame still get it. Any
         // touch on the frame hides all sticker controls.
@@ -236,23 +236,23 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
                 return false;
             }
         });
-        ef_original = (ImageView) findViewById(R.id.ef_original);
-        ef1 = (ImageView) findViewById(R.id.ef1);
-        ef2 = (ImageView) findViewById(R.id.ef2);
-        ef4 = (ImageView) findViewById(R.id.ef4);
-        ef5 = (ImageView) findViewById(R.id.ef5);
-        ef6 = (ImageView) findViewById(R.id.ef6);
-        ef7 = (ImageView) findViewById(R.id.ef7);
-        ef9 = (ImageView) findViewById(R.id.ef9);
-        ef14 = (ImageView) findViewById(R.id.ef14);
-        ef15 = (ImageView) findViewById(R.id.ef15);
-        ef16 = (ImageView) findViewById(R.id.ef16);
-        ef17 = (ImageView) findViewById(R.id.ef17);
-        ef18 = (ImageView) findViewById(R.id.ef18);
-        ef19 = (ImageView) findViewById(R.id.ef19);
-        ef20 = (ImageView) findViewById(R.id.ef20);
-        ef21 = (ImageView) findViewById(R.id.ef21);
-        ef22 = (ImageView) findViewById(R.id.ef22);
+        ef_original = findViewById(R.id.ef_original);
+        ef1 = findViewById(R.id.ef1);
+        ef2 = findViewById(R.id.ef2);
+        ef4 = findViewById(R.id.ef4);
+        ef5 = findViewById(R.id.ef5);
+        ef6 = findViewById(R.id.ef6);
+        ef7 = findViewById(R.id.ef7);
+        ef9 = findViewById(R.id.ef9);
+        ef14 = findViewById(R.id.ef14);
+        ef15 = findViewById(R.id.ef15);
+        ef16 = findViewById(R.id.ef16);
+        ef17 = findViewById(R.id.ef17);
+        ef18 = findViewById(R.id.ef18);
+        ef19 = findViewById(R.id.ef19);
+        ef20 = findViewById(R.id.ef20);
+        ef21 = findViewById(R.id.ef21);
+        ef22 = findViewById(R.id.ef22);
 
         ef_original.setOnClickListener(this);
         ef1.setOnClickListener(this);
@@ -291,24 +291,24 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         Effects.applyEffect20(ef20);
         Effects.applyEffect21(ef21);
         Effects.applyEffect22(ef22);
-        backgroundImage = (ImageView) findViewById(R.id.backgroundImage);
-        myImageMan = (ImageView) findViewById(R.id.myImageMan);
-        myImageWomen = (ImageView) findViewById(R.id.myImageWomen);
+        backgroundImage = findViewById(R.id.backgroundImage);
+        myImageMan = findViewById(R.id.myImageMan);
+        myImageWomen = findViewById(R.id.myImageWomen);
         myImageMan.setOnTouchListener(new MultiTouchListener());
         myImageWomen.setOnTouchListener(new MultiTouchListener());
-        suitImage = (ImageView) findViewById(R.id.suitImage);
-        btnSuit = (ImageView) findViewById(R.id.btnSuit);
-        btnBackground = (ImageView) findViewById(R.id.btnBackground);
-        btnText = (ImageView) findViewById(R.id.btnText);
-        btnSticker = (ImageView) findViewById(R.id.btnSticker);
-        btnEffect = (ImageView) findViewById(R.id.btnEffect);
-        btnSave = (ImageView) findViewById(R.id.btnSave);
-        btnMan = (ImageView) findViewById(R.id.btnMan);
-        btnWomen = (ImageView) findViewById(R.id.btnWomen);
-        backgroundRcyclerView = (RecyclerView) findViewById(R.id.backgroundRcyclerView);
-        suitRecyclerView = (RecyclerView) findViewById(R.id.suitRecyclerView);
-        stickerRecyclerView = (RecyclerView) findViewById(R.id.stickerRecyclerView);
-        horizontalscroll = (HorizontalScrollView) findViewById(R.id.horizontalscroll);
+        suitImage = findViewById(R.id.suitImage);
+        btnSuit = findViewById(R.id.btnSuit);
+        btnBackground = findViewById(R.id.btnBackground);
+        btnText = findViewById(R.id.btnText);
+        btnSticker = findViewById(R.id.btnSticker);
+        btnEffect = findViewById(R.id.btnEffect);
+        btnSave = findViewById(R.id.btnSave);
+        btnMan = findViewById(R.id.btnMan);
+        btnWomen = findViewById(R.id.btnWomen);
+        backgroundRcyclerView = findViewById(R.id.backgroundRcyclerView);
+        suitRecyclerView = findViewById(R.id.suitRecyclerView);
+        stickerRecyclerView = findViewById(R.id.stickerRecyclerView);
+        horizontalscroll = findViewById(R.id.horizontalscroll);
         btnMan.setOnClickListener(this);
         btnWomen.setOnClickListener(this);
         btnSuit.setOnClickListener(this);
