@@ -615,8 +615,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         stickerImageView = new StickerImageView(this, onTouchSticker);
         // The text image is read from a static field on TextActivity, which is only done after
         // that activity returned RESULT_OK.
-        Bitmap bitmap = TextActivity.finalBitmapText;
-        stickerImageView.setImageBitmap(bitmap);
+        stickerImageView.setImageBitmap(TextActivity.finalBitmapText);
         Random rand = new Random();
         // nextInt may be negative, so the value is negated. The id is recorded in stickerid so
         // removeBorder can find the view again through findViewById on the frame.
@@ -653,7 +652,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         try {
             // The position must be within the current assetlist. A missing asset only prints the
             // stack trace and leaves the suit image unchanged.
-            inputStream = assetManager.open(String.valueOf(assetlist.get(position)));
+            inputStream = assetManager.open(assetlist.get(position));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             suitImage.setImageBitmap(bitmap);
@@ -667,7 +666,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         AssetManager assetManager = getAssets();
         InputStream inputStream;
         try {
-            inputStream = assetManager.open(String.valueOf(assetlist.get(position)));
+            inputStream = assetManager.open(assetlist.get(position));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             backgroundImage.setImageBitmap(bitmap);
@@ -681,7 +680,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         AssetManager assetManager = getAssets();
         InputStream inputStream;
         try {
-            inputStream = assetManager.open(String.valueOf(assetlist.get(position)));
+            inputStream = assetManager.open(assetlist.get(position));
             // The decoded sticker is passed to addsticker through this field. If the asset cannot
             // be decoded, decodeStream yields null and the sticker view gets no image.
             bitmapsticker = BitmapFactory.decodeStream(inputStream);
@@ -694,8 +693,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
 
     private void addsticker() {
         stickerImageView = new StickerImageView(this, onTouchSticker);
-        Bitmap bitmap = bitmapsticker;
-        stickerImageView.setImageBitmap(bitmap);
+        stickerImageView.setImageBitmap(bitmapsticker);
         Random rand = new Random();
         view_id = rand.nextInt();
         if (view_id < 0) {

@@ -325,8 +325,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
      */
     private void addtext() {
         stickerImageView = new StickerImageView(this, onTouchSticker);
-        Bitmap bitmapText = TextActivity.finalBitmapText;
-        stickerImageView.setImageBitmap(bitmapText);
+        stickerImageView.setImageBitmap(TextActivity.finalBitmapText);
 
         // A random non-negative id is stored so removeBorder can find the sticker again with
         // findViewById.
@@ -374,7 +373,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
 
             // The asset path comes from the list built by the last panel opened. If decoding
             // fails, decodeStream returns null and the suit image is cleared.
-            InputStream in = ass.open(String.valueOf(assetlist.get(position)));
+            InputStream in = ass.open(assetlist.get(position));
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             suitImage.setImageBitmap(bitmap);
@@ -390,7 +389,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
         AssetManager ass = getAssets();
         try {
 
-            InputStream in = ass.open(String.valueOf(assetlist.get(position)));
+            InputStream in = ass.open(assetlist.get(position));
             bitmapsticker = BitmapFactory.decodeStream(in);
             in.close();
             addsticker();
@@ -405,8 +404,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
 
     private void addsticker() {
         stickerImageView = new StickerImageView(this, onTouchSticker);
-        Bitmap bitmaps=bitmapsticker;
-        stickerImageView.setImageBitmap(bitmaps);
+        stickerImageView.setImageBitmap(bitmapsticker);
 
         // Same id scheme as addtext, so removeBorder covers stickers and text alike.
         view_id = new Random().nextInt();
