@@ -333,7 +333,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
 
         // Check if the id has a negative value
         if (view_id < 0) {
-            view_id = view_id - (view_id * 2);
+            view_id = -view_id;
         }
         stickerImageView.setId(view_id);
         stickerid.add(view_id);
@@ -411,7 +411,7 @@ public class EditimagewithbackActivity extends AppCompatActivity implements View
 
         // Check if the id has a negative value
         if (view_id < 0) {
-            view_id = view_id - (view_id * 2);
+            view_id = -view_id;
         }
         stickerImageView.setId(view_id);
         stickerid.add(view_id);
