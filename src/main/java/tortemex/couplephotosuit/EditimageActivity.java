@@ -192,7 +192,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_edit);
         // The AdMob object is only built and given a listener here, not shown. It must exist
         // before loadAdmobAd, which calls loadAd on it directly.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         context = this;
         // The permission request is asynchronous, so bindView runs before the user answers.
@@ -499,7 +499,7 @@ public class EditimageActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd fullad = new com.google.android.gms.ads.InterstitialAd(this);
         fullad.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         fullad.setAdListener(new AdListener() {
