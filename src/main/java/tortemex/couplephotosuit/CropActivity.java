@@ -24,7 +24,7 @@ public class CropActivity extends AppCompatActivity {
     ImageView ivSave;
     ImageView ic_roate,Iv_back_creation;
     protected InterstitialAd mInterstitialAdMob;
-    private int rorate = 1;
+    private int rotate = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,21 +65,21 @@ public class CropActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Each tap turns the view 90 degrees more: 1→90, 2→180, 3→270, 4→360, then back to
                 // 1. The view is rotated here; save turns the crop by the same angle.
-                if (rorate == 1) {
+                if (rotate == 1) {
                     cropImageView.setRotation(90);
-                    rorate = 2;
+                    rotate = 2;
 
-                } else if (rorate == 2) {
+                } else if (rotate == 2) {
                     cropImageView.setRotation(180);
-                    rorate = 3;
+                    rotate = 3;
 
-                } else if (rorate == 3) {
+                } else if (rotate == 3) {
                     cropImageView.setRotation(270);
-                    rorate = 4;
+                    rotate = 4;
 
-                } else if (rorate == 4) {
+                } else if (rotate == 4) {
                     cropImageView.setRotation(360);
-                    rorate = 1;
+                    rotate = 1;
                 }
 
 
